@@ -1,0 +1,106 @@
+package com.belsaza.mecca;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.belsaza.mecca.live.lock.R;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Timer;
+
+/**
+ * Slide page showing a live clock, the date, shimmering text and a banner ad.
+ */
+public class SlidFragment extends Fragment {
+
+    private String formateDate, formateTime;
+    Timer timer;
+    private TextView tv_Time, tv_Date;
+    private SimpleDateFormat sdf_time, sdf_date;
+    Typeface face;
+    private ShimmerTextView shimmer_textview;
+    private Shimmer shimmer;
+    private View rootView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // rootView must be set before BannerAdmob(), which finds the ad view through it.
+        rootView =  inflater.inflate(R.layout.slid_fragment, container, false);
+
+        BannerAdmob();
+
+        tv_Date = (TextView) rootView.findViewById(R.id.current_date);
+        tv_Time = (TextView) rootView.findViewById(R.id.current_time);
+        shimmer_textview =  (ShimmerTextView) rootView.findViewById(R.id.shimmer_tv);
+
+        shimmer = new Shimmer();
+        shimmer.start(shimmer_textview);
+
+        timeAndDate();
+
+        return rootView;
+    }
+
+    public void BannerAdmob() {
+
+        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+    }
+
+    /**
+     * Each tick schedules the next, about every 999 ms, on the Looper of the thread that created
+     * the Handler, so views can be updated from run().
+     */
+    public void timeAndDate(){
+
+        // Refreshes the clock roughly once per second
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+
+                Calendar calendar = Calendar.getInstance();
+                // 12-hour, zero-padded: 14:05 formats as "02:05". formateDate holds this time,
+                // formateTime the date.
+                sdf_time = new SimpleDateFormat("hh:mm");
+                sdf_date = new SimpleDateFormat("EEEE, MMMM dd");
+
+                formateDate = sdf_time.format(calendar.getTime());
+                formateTime = sdf_date.format(calendar.getTime());
+
+                // "02:05" splits into {"02","05"}, giving 2 and 5, so timehrsleft = 22 and
+                // timeminleft = 55.
+                String timeSet[] = formateDate.split(":");
+                int timeHrs =Integer.parseInt(timeSet[0]);
+                int timehrsleft = 24 - (timeHrs);
+                int timeMin = Integer.parseInt(timeSet[1]);
+                int timeminleft = 60 - (timeMin);
+
+                tv_Time.setGravity(Gravity.CENTER);
+                tv_Date.setText(formateTime);
+                tv_Time.setText(formateDate);
+
+                timeAndDate();
+            }
+        }, 999);
+    }
+}

@@ -1,0 +1,5 @@
+package com.belsaza.mecca.live.lock;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
