@@ -28,7 +28,6 @@ public class BackgroundSetting extends Activity implements View.OnClickListener 
         for (int background : BACKGROUNDS) {
             ImageView image = new ImageView(this);
             image.setImageResource(background);
-            image.setPadding(8, 8, 8, 8);
             image.setOnClickListener(this);
             backgrounds.addView(image);
         }
