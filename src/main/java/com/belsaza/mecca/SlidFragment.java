@@ -33,6 +33,7 @@ public class SlidFragment extends Fragment {
     private ShimmerTextView shimmer_textview;
     private Shimmer shimmer;
     private View rootView;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,13 @@ public class SlidFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        shimmer.cancel();
+    }
+
     public void BannerAdmob() {
 
         AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
@@ -73,7 +81,7 @@ public class SlidFragment extends Fragment {
     public void timeAndDate(){
 
         // Refreshes the clock roughly once per second
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

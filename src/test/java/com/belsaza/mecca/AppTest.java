@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,7 +208,8 @@ public class AppTest {
 
     @Test
     public void lockScreenShowsTimeAndDateAndSlidesOpen() {
-        Activity lock = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity lock = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String time = ((TextView) lock.findViewById(R.id.current_time)).getText().toString();
         assertTrue(time, time.matches("(0[1-9]|1[0-2]):[0-5]\\d"));
@@ -216,5 +218,9 @@ public class AppTest {
 
         ((ViewPager) lock.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue(lock.isFinishing());
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
