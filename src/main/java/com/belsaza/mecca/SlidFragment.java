@@ -25,7 +25,7 @@ import java.util.Timer;
  */
 public class SlidFragment extends Fragment {
 
-    private String formateDate, formateTime;
+    private String formateTime, formateDate;
     Timer timer;
     private TextView tv_Time, tv_Date;
     private SimpleDateFormat sdf_time, sdf_date;
@@ -87,25 +87,24 @@ public class SlidFragment extends Fragment {
             public void run() {
 
                 Calendar calendar = Calendar.getInstance();
-                // 12-hour, zero-padded: 14:05 formats as "02:05". formateDate holds this time,
-                // formateTime the date.
+                // 12-hour, zero-padded: 14:05 formats as "02:05".
                 sdf_time = new SimpleDateFormat("hh:mm");
                 sdf_date = new SimpleDateFormat("EEEE, MMMM dd");
 
-                formateDate = sdf_time.format(calendar.getTime());
-                formateTime = sdf_date.format(calendar.getTime());
+                formateTime = sdf_time.format(calendar.getTime());
+                formateDate = sdf_date.format(calendar.getTime());
 
                 // "02:05" splits into {"02","05"}, giving 2 and 5, so timehrsleft = 22 and
                 // timeminleft = 55.
-                String timeSet[] = formateDate.split(":");
+                String timeSet[] = formateTime.split(":");
                 int timeHrs =Integer.parseInt(timeSet[0]);
                 int timehrsleft = 24 - (timeHrs);
                 int timeMin = Integer.parseInt(timeSet[1]);
                 int timeminleft = 60 - (timeMin);
 
                 tv_Time.setGravity(Gravity.CENTER);
-                tv_Date.setText(formateTime);
-                tv_Time.setText(formateDate);
+                tv_Date.setText(formateDate);
+                tv_Time.setText(formateTime);
 
                 timeAndDate();
             }
