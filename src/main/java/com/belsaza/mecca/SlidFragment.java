@@ -94,14 +94,6 @@ public class SlidFragment extends Fragment {
                 formateTime = sdf_time.format(calendar.getTime());
                 formateDate = sdf_date.format(calendar.getTime());
 
-                // "02:05" splits into {"02","05"}, giving 2 and 5, so timehrsleft = 22 and
-                // timeminleft = 55.
-                String timeSet[] = formateTime.split(":");
-                int timeHrs =Integer.parseInt(timeSet[0]);
-                int timehrsleft = 24 - (timeHrs);
-                int timeMin = Integer.parseInt(timeSet[1]);
-                int timeminleft = 60 - (timeMin);
-
                 tv_Time.setGravity(Gravity.CENTER);
                 tv_Date.setText(formateDate);
                 tv_Time.setText(formateTime);
