@@ -24,7 +24,7 @@ public class BackgroundSetting extends Activity implements View.OnClickListener 
         setContentView(R.layout.background_setting);
 
         SharedPreferencesUtil.init(this);
-        LinearLayout backgrounds = (LinearLayout) findViewById(R.id.backgrounds);
+        LinearLayout backgrounds = findViewById(R.id.backgrounds);
         for (int background : BACKGROUNDS) {
             ImageView image = new ImageView(this);
             image.setImageResource(background);

@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
         SharedPreferencesUtil.init(this);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setBackgroundResource(BackgroundSetting.BACKGROUNDS[SharedPreferencesUtil.getInt("background")]);
 
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -21,7 +21,7 @@ public class PasswordSetting extends Activity implements View.OnClickListener {
         setContentView(R.layout.password_setting);
 
         SharedPreferencesUtil.init(this);
-        passwordText = (EditText) findViewById(R.id.password);
+        passwordText = findViewById(R.id.password);
         findViewById(R.id.save).setOnClickListener(this);
     }
 

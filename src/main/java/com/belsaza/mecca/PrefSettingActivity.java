@@ -59,7 +59,7 @@ public class PrefSettingActivity extends Activity implements View.OnClickListene
 
     public void BannerAdmob() {
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
     }
@@ -112,14 +112,14 @@ public class PrefSettingActivity extends Activity implements View.OnClickListene
     private void initalized() {
 
         SharedPreferencesUtil.init(this);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeEnableDisable);
+        relativeLayout = findViewById(R.id.relativeEnableDisable);
 
-        toggleBtn = (ImageView) findViewById(R.id.btnOnOff);
-        lockBackground = (TextView) findViewById(R.id.set_background);
-        moreApps = (TextView) findViewById(R.id.more_app);
-        lockPassword = (TextView) findViewById(R.id.set_passwords);
-        rateApp = (TextView) findViewById(R.id.rate_app);
-        shareApp = (TextView) findViewById(R.id.share_app);
+        toggleBtn = findViewById(R.id.btnOnOff);
+        lockBackground = findViewById(R.id.set_background);
+        moreApps = findViewById(R.id.more_app);
+        lockPassword = findViewById(R.id.set_passwords);
+        rateApp = findViewById(R.id.rate_app);
+        shareApp = findViewById(R.id.share_app);
 
         toggleBtn.setOnClickListener(this);
         relativeLayout.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class PrefSettingActivity extends Activity implements View.OnClickListene
                 // launcher.
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent1.putExtra(Intent.EXTRA_SUBJECT, "kitty slide screen lock");
-                intent1.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName()).toString();
+                intent1.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(intent1, "Share link!"));
 
                 break;

@@ -48,9 +48,9 @@ public class SlidFragment extends Fragment {
 
         BannerAdmob();
 
-        tv_Date = (TextView) rootView.findViewById(R.id.current_date);
-        tv_Time = (TextView) rootView.findViewById(R.id.current_time);
-        shimmer_textview =  (ShimmerTextView) rootView.findViewById(R.id.shimmer_tv);
+        tv_Date = rootView.findViewById(R.id.current_date);
+        tv_Time = rootView.findViewById(R.id.current_time);
+        shimmer_textview =  rootView.findViewById(R.id.shimmer_tv);
 
         shimmer = new Shimmer();
         shimmer.start(shimmer_textview);
@@ -69,7 +69,7 @@ public class SlidFragment extends Fragment {
 
     public void BannerAdmob() {
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
